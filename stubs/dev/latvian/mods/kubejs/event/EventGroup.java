@@ -1,0 +1,30 @@
+// Stand-in for KubeJS's EventGroup: a named group of event handlers; registered groups are found by name.
+package dev.latvian.mods.kubejs.event;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+public class EventGroup {
+    private static final Map<String, EventGroup> REGISTERED = new HashMap<>();
+
+    public final String name;
+    public final Map<String, EventHandler> handlers = new LinkedHashMap<>();
+
+    private EventGroup(String name) {
+        this.name = name;
+    }
+
+    public static EventGroup of(String name) { return new EventGroup(name); }
+
+    public static EventGroup get(String name) { return REGISTERED.get(name); }
+
+    public EventHandler server(String name, Supplier<Class<? extends EventJS>> eventType) {
+        EventHandler handler = new EventHandler();
+        handlers.put(name, handler);
+        return handler;
+    }
+
+    public void register() { REGISTERED.put(name, this); }
+}

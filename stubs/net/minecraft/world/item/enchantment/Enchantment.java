@@ -1,0 +1,45 @@
+// Stand-in for Minecraft's Enchantment: rarity, category, max level and curse flag; the full name is translated.
+package net.minecraft.world.item.enchantment;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class Enchantment {
+    public enum Rarity {
+        COMMON, UNCOMMON, RARE, VERY_RARE
+    }
+
+    private final Rarity rarity;
+    public final EnchantmentCategory f_44672_;
+    private final int maxLevel;
+    private final boolean curse;
+
+    public Enchantment(Rarity rarity, EnchantmentCategory category, int maxLevel, boolean curse) {
+        this.rarity = rarity;
+        this.f_44672_ = category;
+        this.maxLevel = maxLevel;
+        this.curse = curse;
+    }
+
+    public Rarity m_44699_() { return rarity; }
+
+    public int m_6586_() { return maxLevel; }
+
+    public boolean m_6589_() { return curse; }
+
+    public boolean m_6081_(ItemStack stack) { return stack.m_41720_().categories.contains(f_44672_); }
+
+    public Component m_44700_(int level) {
+        ResourceLocation id = ForgeRegistries.ENCHANTMENTS.getKey(this);
+        MutableComponent name = Component.m_237115_("enchantment." + id.getNamespace() + "." + id.m_135815_())
+                .m_130940_(curse ? ChatFormatting.RED : ChatFormatting.GRAY);
+        if (level != 1 || maxLevel != 1) {
+            name.m_130946_(" ").m_7220_(Component.m_237115_("enchantment.level." + level));
+        }
+        return name;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's EnchantmentCategory: which items an enchantment goes on; each Item lists the ones that
+// accept it.
+package net.minecraft.world.item.enchantment;
+
+public enum EnchantmentCategory {
+    ARMOR, ARMOR_FEET, ARMOR_LEGS, ARMOR_CHEST, ARMOR_HEAD, WEAPON, DIGGER, FISHING_ROD, TRIDENT, BREAKABLE, BOW,
+    WEARABLE, CROSSBOW, VANISHABLE
+}

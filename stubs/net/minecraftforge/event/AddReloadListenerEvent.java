@@ -1,0 +1,16 @@
+// Stand-in for Forge's AddReloadListenerEvent: collects the listeners that the host runs on a data reload.
+package net.minecraftforge.event;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
+import net.minecraftforge.eventbus.api.Event;
+
+public class AddReloadListenerEvent extends Event {
+    private final List<SimpleJsonResourceReloadListener> listeners = new ArrayList<>();
+
+    public void addListener(SimpleJsonResourceReloadListener listener) { listeners.add(listener); }
+
+    public List<SimpleJsonResourceReloadListener> getListeners() { return listeners; }
+}
