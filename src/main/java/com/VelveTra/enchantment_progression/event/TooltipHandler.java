@@ -50,15 +50,16 @@ public class TooltipHandler {
             Enchantment ench = entry.getKey();
             int currentLevel = entry.getValue();
 
-            // Enchantments flagged by m_6589_ are skipped, and so are those whose own max is 1,
-            // even if a config override raises that max.
-            if (ench.m_6589_() || ench.m_6586_() <= 1) continue;
+            // Enchantments flagged by m_6589_ are skipped, and so are those whose effective max
+            // (below) is 1.
+            if (ench.m_6589_()) continue;
 
             EnchantmentProgressionEntry config = ProgressionDataLoader.getEntry(
                     ForgeRegistries.ENCHANTMENTS.getKey(ench));
             // The override counts only when it is positive. Zero or a negative value keeps the
             // enchantment's own max, the same rule ProgressionManager uses.
             int effectiveMax = (config != null && config.maxLevelOverride() > 0) ? config.maxLevelOverride() : ench.m_6586_();
+            if (effectiveMax <= 1) continue;
 
             if (currentLevel >= effectiveMax) {
                 event.getToolTip().add(Component.m_237113_("  ")
