@@ -241,7 +241,7 @@ public class GameplayEvents {
         LivingEntity target = event.getEntity();
 
         // 1. Arrow Kills
-        if (event.getSource().m_7640_() instanceof AbstractArrow arrow && arrow.m_19749_() instanceof ServerPlayer player) {
+        if (event.getSource().m_7640_() instanceof AbstractArrow arrow && !(arrow instanceof ThrownTrident) && arrow.m_19749_() instanceof ServerPlayer player) {
             ItemStack rangedWeapon = getRangedWeapon(player);
             // m_21233_() values below 1 are floored to 1 before scaling. For example, 20 with a
             // multiplier of 0.5 gives 10 XP, and 0.5 with the same multiplier gives 0.5.
@@ -298,7 +298,7 @@ public class GameplayEvents {
         LivingEntity target = event.getEntity();
 
         // 1. Projectile Hit
-        if (event.getSource().m_7640_() instanceof AbstractArrow arrow && arrow.m_19749_() instanceof ServerPlayer player) {
+        if (event.getSource().m_7640_() instanceof AbstractArrow arrow && !(arrow instanceof ThrownTrident) && arrow.m_19749_() instanceof ServerPlayer player) {
             ItemStack weapon = getRangedWeapon(player);
             double distance = player.m_20270_(target);
             boolean isFlying = isEntityFlying(target);
