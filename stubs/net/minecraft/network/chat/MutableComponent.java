@@ -45,8 +45,6 @@ public class MutableComponent implements Component {
         return m_7220_(Component.m_237113_(text));
     }
 
-    public ChatFormatting getStyle() { return style; }
-
     @Override
     public String getString() {
         StringBuilder out = new StringBuilder(args == null ? text : translate());

@@ -7,8 +7,6 @@ import static com.VelveTra.enchantment_progression.TestHost.xp;
 import static net.minecraft.world.entity.EquipmentSlot.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.nio.file.Path;
-
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
@@ -28,20 +26,9 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.living.ShieldBlockEvent;
 import net.minecraftforge.event.entity.player.CriticalHitEvent;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class CombatTest {
-    @TempDir
-    Path dir;
-    TestHost host;
-
-    @BeforeEach
-    void start() throws Exception {
-        host = TestHost.start(dir);
-    }
-
+class CombatTest extends HostTest {
     private LivingEntity mob(MobType type, double x, String... typeTags) {
         LivingEntity mob = new LivingEntity(new EntityType<>("zombie", typeTags), host.level);
         mob.mobType = type;

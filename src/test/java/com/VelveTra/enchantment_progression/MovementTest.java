@@ -6,7 +6,6 @@ import static com.VelveTra.enchantment_progression.TestHost.xp;
 import static net.minecraft.world.entity.EquipmentSlot.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -22,20 +21,9 @@ import net.minecraftforge.event.entity.living.LivingFallEvent;
 import net.minecraftforge.event.entity.player.ItemFishedEvent;
 import net.minecraftforge.event.level.BlockEvent;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class MovementTest {
-    @TempDir
-    Path dir;
-    TestHost host;
-
-    @BeforeEach
-    void start() throws Exception {
-        host = TestHost.start(dir);
-    }
-
+class MovementTest extends HostTest {
     private void breakBlock(Block block) {
         post(new BlockEvent.BreakEvent(host.level, new BlockPos(0, 0, 1), block.defaultBlockState(), host.player));
     }

@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import com.VelveTra.enchantment_progression.logic.ProgressionManager;
 import com.VelveTra.enchantment_progression.logic.ProgressionNbtHelper;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -27,20 +26,9 @@ import net.minecraftforge.event.AnvilUpdateEvent;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.event.level.BlockEvent;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class ProgressionTest {
-    @TempDir
-    Path dir;
-    TestHost host;
-
-    @BeforeEach
-    void start() throws Exception {
-        host = TestHost.start(dir);
-    }
-
+class ProgressionTest extends HostTest {
     private static ItemStack withXp(ItemStack stack, String id, double xp) {
         ProgressionNbtHelper.setEnchantmentXp(stack, ench(id), xp);
         return stack;
