@@ -17,7 +17,7 @@ public class Registry<T> implements IForgeRegistry<T> {
         return value;
     }
 
-    public ResourceLocation m_7981_(T value) { return byValue.get(value); }
+    public ResourceLocation m_7981_(T value) { return getKey(value); }
 
     @Override
     public ResourceLocation getKey(T value) { return byValue.get(value); }
