@@ -98,10 +98,10 @@ class ProgressionTest extends HostTest {
     @Test
     void anvilMergesStoredXpIntoACopyOfTheLeftItem() {
         ItemStack left = withXp(stack(Items.DIAMOND_SWORD, "sharpness", 1), "sharpness", 10);
-        ItemStack right = withXp(withXp(stack(Items.DIAMOND_SWORD, "sharpness", 2, "knockback", 1), "sharpness", 1000), "knockback", 30);
+        ItemStack right = withXp(withXp(stack(Items.DIAMOND_SWORD, "sharpness", 2, "knockback", 1, "vanishing_curse", 1), "sharpness", 1000), "knockback", 30);
         AnvilUpdateEvent event = post(new AnvilUpdateEvent(left, right, "Blade", 0));
         ItemStack out = event.getOutput();
-        assertEquals(List.of(2, 1), List.of(level(out, "sharpness"), level(out, "knockback")));
+        assertEquals(List.of(2, 1, 1), List.of(level(out, "sharpness"), level(out, "knockback"), level(out, "vanishing_curse")));
         assertEquals(List.of(110.0, 30.0), List.of(xp(out, "sharpness"), xp(out, "knockback")));
         assertEquals(1, level(left, "sharpness"));
         assertEquals("Blade", out.m_41783_().m_128469_("display").getString("Name"));
@@ -119,6 +119,7 @@ class ProgressionTest extends HostTest {
 
         assertEquals(1, level(post(new AnvilUpdateEvent(stack(Items.ENCHANTED_BOOK), stack(Items.DIAMOND_SWORD, "sharpness", 1), "", 0)).getOutput(), "sharpness"));
         assertSame(ItemStack.EMPTY, post(new AnvilUpdateEvent(stack(Items.DIAMOND_SWORD), book, "", 0)).getOutput());
+        assertSame(ItemStack.EMPTY, post(new AnvilUpdateEvent(stack(Items.DIAMOND_SWORD, "smite", 1), stack(Items.ENCHANTED_BOOK, "sharpness", 1), "", 0)).getOutput());
     }
 
     @Test

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Enchantment: rarity, category, max level and curse flag; the full name is translated.
+// Stand-in for Minecraft's Enchantment: rarity, category, max level, curse flag and an exclusive group (enchantments
+// of one group are incompatible with each other); the full name is translated.
 package net.minecraft.world.item.enchantment;
 
 import net.minecraft.ChatFormatting;
@@ -17,12 +18,14 @@ public class Enchantment {
     public final EnchantmentCategory f_44672_;
     private final int maxLevel;
     private final boolean curse;
+    private final String exclusiveGroup;
 
-    public Enchantment(Rarity rarity, EnchantmentCategory category, int maxLevel, boolean curse) {
+    public Enchantment(Rarity rarity, EnchantmentCategory category, int maxLevel, boolean curse, String exclusiveGroup) {
         this.rarity = rarity;
         this.f_44672_ = category;
         this.maxLevel = maxLevel;
         this.curse = curse;
+        this.exclusiveGroup = exclusiveGroup;
     }
 
     public Rarity m_44699_() { return rarity; }
@@ -30,6 +33,10 @@ public class Enchantment {
     public int m_6586_() { return maxLevel; }
 
     public boolean m_6589_() { return curse; }
+
+    public boolean m_44695_(Enchantment other) {
+        return this != other && (exclusiveGroup == null || !exclusiveGroup.equals(other.exclusiveGroup));
+    }
 
     public boolean m_6081_(ItemStack stack) { return stack.m_41720_().categories.contains(f_44672_); }
 

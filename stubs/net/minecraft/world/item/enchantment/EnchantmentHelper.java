@@ -2,6 +2,7 @@
 // compound of enchantment id to level.
 package net.minecraft.world.item.enchantment;
 
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -34,6 +35,10 @@ public class EnchantmentHelper {
 
     public static int m_44843_(Enchantment enchantment, ItemStack stack) {
         return m_44831_(stack).getOrDefault(enchantment, 0);
+    }
+
+    public static boolean m_44859_(Collection<Enchantment> enchantments, Enchantment enchantment) {
+        return enchantments.stream().allMatch(other -> other.m_44695_(enchantment));
     }
 
     public static int m_44932_(ItemStack stack) {

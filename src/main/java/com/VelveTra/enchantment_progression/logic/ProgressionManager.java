@@ -86,7 +86,8 @@ public class ProgressionManager {
                             xpToAdd = modifiedXp;
                         }
 
-                        awardXp(player, stack, ench, currentLevel, maxLevel, xpToAdd);
+                        // The level is read again, since an earlier trigger may have raised it.
+                        awardXp(player, stack, ench, EnchantmentHelper.m_44843_(ench, stack), maxLevel, xpToAdd);
                     }
                 }
             } else {
@@ -169,7 +170,11 @@ public class ProgressionManager {
             Enchantment ench = entry.getKey();
             int rightLevel = entry.getValue();
 
-            if (ench.m_6589_()) continue;
+            // Curses gain no XP, but one that the left item takes is carried over unchanged.
+            if (ench.m_6589_()) {
+                if ((isLeftBook || ench.m_6081_(left)) && EnchantmentHelper.m_44859_(leftEnchants.keySet(), ench)) leftEnchants.put(ench, rightLevel);
+                continue;
+            }
 
             ResourceLocation id = ForgeRegistries.ENCHANTMENTS.getKey(ench);
             if (id == null) continue;
@@ -208,8 +213,9 @@ public class ProgressionManager {
                     modified = true;
                 }
             } else {
-                // A book on the left accepts any enchantment; other items only compatible ones.
-                if (isLeftBook || ench.m_6081_(left)) {
+                // A book on the left accepts any enchantment; other items only applicable ones.
+                // Neither takes one that is exclusive with an enchantment it already holds.
+                if ((isLeftBook || ench.m_6081_(left)) && EnchantmentHelper.m_44859_(leftEnchants.keySet(), ench)) {
                     double rightStoredXp = ProgressionNbtHelper.getEnchantmentXp(right, id);
 
                     ProgressionNbtHelper.setEnchantmentXp(output, id, rightStoredXp);
