@@ -276,8 +276,8 @@ public class GameplayEvents {
             return;
         }
 
-        // 3. Melee Kills
-        if (event.getSource().m_7639_() instanceof ServerPlayer meleeAttacker) {
+        // 3. Melee Kills (thorns damage also names the player as its entity, but is no melee)
+        if (event.getSource().m_7639_() instanceof ServerPlayer meleeAttacker && !event.getSource().m_276093_(DamageTypes.f_268440_)) {
             ItemStack weapon = meleeAttacker.m_21205_();
             double xp = Math.max(1.0, target.m_21233_()) * Config.KILL_XP_MULTIPLIER.get();
             ProgressionManager.processItemProgression(meleeAttacker, weapon, "looting_kill", xp, trigger -> {
@@ -353,8 +353,8 @@ public class GameplayEvents {
             return;
         }
 
-        // 3. Melee Hit
-        if (event.getSource().m_7639_() instanceof ServerPlayer meleeAttacker) {
+        // 3. Melee Hit (thorns damage also names the player as its entity, but is no melee)
+        if (event.getSource().m_7639_() instanceof ServerPlayer meleeAttacker && !event.getSource().m_276093_(DamageTypes.f_268440_)) {
             ItemStack weapon = meleeAttacker.m_21205_();
 
             // Knockback XP
