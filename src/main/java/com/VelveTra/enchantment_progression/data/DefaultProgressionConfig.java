@@ -15,8 +15,8 @@ public record DefaultProgressionConfig(
         boolean enabled,
         double combineXpPerLevel,
         double combineXpPercent,
-        double TriggerXp,
-        double TriggerXpMultiplier
+        double triggerXp,
+        double triggerXpMultiplier
 ) {
     /**
      * Used when _default.json is missing or unreadable, and written out as the first version of
@@ -37,10 +37,10 @@ public record DefaultProgressionConfig(
         double combineXpPerLevel = GsonHelper.m_144742_(json, "combine_xp_per_level", FALLBACK.combineXpPerLevel());
         double combineXpPercent = GsonHelper.m_144742_(json, "combine_xp_percent", FALLBACK.combineXpPercent());
 
-        double TriggerXp = GsonHelper.m_144742_(json, "trigger_xp", FALLBACK.TriggerXp());
-        double TriggerXpMultiplier = GsonHelper.m_144742_(json, "trigger_xp_multiplier", FALLBACK.TriggerXpMultiplier());
+        double triggerXp = GsonHelper.m_144742_(json, "trigger_xp", FALLBACK.triggerXp());
+        double triggerXpMultiplier = GsonHelper.m_144742_(json, "trigger_xp_multiplier", FALLBACK.triggerXpMultiplier());
 
-        return new DefaultProgressionConfig(baseXp, levelMultiplier, maxLevelOverride, enabled, combineXpPerLevel, combineXpPercent, TriggerXp, TriggerXpMultiplier);
+        return new DefaultProgressionConfig(baseXp, levelMultiplier, maxLevelOverride, enabled, combineXpPerLevel, combineXpPercent, triggerXp, triggerXpMultiplier);
     }
 
     /**
@@ -54,8 +54,8 @@ public record DefaultProgressionConfig(
         obj.addProperty("enabled", enabled);
         obj.addProperty("combine_xp_per_level", combineXpPerLevel);
         obj.addProperty("combine_xp_percent", combineXpPercent);
-        obj.addProperty("trigger_xp", TriggerXp);
-        obj.addProperty("trigger_xp_multiplier", TriggerXpMultiplier);
+        obj.addProperty("trigger_xp", triggerXp);
+        obj.addProperty("trigger_xp_multiplier", triggerXpMultiplier);
         return obj;
     }
 }

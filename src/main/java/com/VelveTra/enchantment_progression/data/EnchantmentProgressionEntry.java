@@ -48,8 +48,8 @@ public record EnchantmentProgressionEntry(
                 if (el.isJsonObject()) {
                     triggers.add(ProgressionTrigger.fromJson(
                             el.getAsJsonObject(),
-                            defaults.TriggerXp(),
-                            defaults.TriggerXpMultiplier()
+                            defaults.triggerXp(),
+                            defaults.triggerXpMultiplier()
                     ));
                 }
             }
