@@ -454,7 +454,7 @@ public class GameplayEvents {
             float distance = event.getDistance();
             // Cushioning XP: Grants XP when falling more than 3 blocks
             if (distance > 3.0F) {
-                ProgressionManager.processItemProgression(player, boots, "fall_damage", (double) distance, trigger -> true, Set.of(EnchantmentCategory.ARMOR, EnchantmentCategory.ARMOR_FEET));
+                ProgressionManager.processItemProgression(player, boots, "fall_damage", distance, trigger -> true, Set.of(EnchantmentCategory.ARMOR, EnchantmentCategory.ARMOR_FEET));
             }
         }
     }

@@ -89,17 +89,15 @@ public class TooltipHandler {
         // Rounds to the nearest bar: 0.34 gives 3 bars and 0.35 gives 4.
         int filledBars = (int) Math.round(percent * totalBars);
 
-        StringBuilder filled = new StringBuilder();
         // Math.max keeps the count non-negative, because String.repeat throws on a negative count,
         // for example when stored XP is negative.
-        filled.append("■".repeat(Math.max(0, filledBars)));
+        String filled = "■".repeat(Math.max(0, filledBars));
 
-        StringBuilder empty = new StringBuilder();
-        empty.append("□".repeat(Math.max(0, totalBars - filledBars)));
+        String empty = "□".repeat(Math.max(0, totalBars - filledBars));
 
         return Component.m_237113_("[").m_130940_(ChatFormatting.DARK_GRAY)
-                .m_7220_(Component.m_237113_(filled.toString()).m_130940_(ChatFormatting.GREEN))
-                .m_7220_(Component.m_237113_(empty.toString()).m_130940_(ChatFormatting.GRAY))
+                .m_7220_(Component.m_237113_(filled).m_130940_(ChatFormatting.GREEN))
+                .m_7220_(Component.m_237113_(empty).m_130940_(ChatFormatting.GRAY))
                 .m_7220_(Component.m_237113_("]").m_130940_(ChatFormatting.DARK_GRAY));
     }
 }
