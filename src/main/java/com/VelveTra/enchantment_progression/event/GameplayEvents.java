@@ -70,8 +70,8 @@ public class GameplayEvents {
     // Runtime tracking state
     private static final Map<UUID, Integer> PLAYER_SWEEP_TARGETS = new HashMap<>();
     /**
-     * Hit counts per arrow, keyed by m_19879_(). onLivingHurt increments them and onLivingDeath
-     * reads them. Nothing shown here removes entries.
+     * Hit counts per arrow, keyed by its entity id. onLivingHurt increments them and onLivingDeath
+     * reads them. Nothing removes entries.
      */
     private static final Map<Integer, Integer> ARROW_PIERCE_HITS = new HashMap<>();
     /**
@@ -96,7 +96,7 @@ public class GameplayEvents {
 
     @SubscribeEvent
     public void onPlayerTick(TickEvent.PlayerTickEvent event) {
-        // Runs only at END and only when the level's f_46443_ flag is false.
+        // Runs only at END and only when the level is not client side.
         if (event.phase == TickEvent.Phase.END && !event.player.m_9236_().f_46443_) {
             if (event.player instanceof ServerPlayer player) {
                 // 1. Elytra Flight (checked every 20 ticks)
@@ -114,7 +114,7 @@ public class GameplayEvents {
                 if (player.m_5842_()) {
                     ItemStack helmet = player.m_6844_(EquipmentSlot.HEAD);
                     if (!helmet.m_41619_()) {
-                        // Gives 3.0 XP when m_20146_() is at or below zero, otherwise 1.0.
+                        // Gives 3.0 XP when the air supply is at or below zero, otherwise 1.0.
                         double xp = player.m_20146_() <= 0 ? 3.0 : 1.0;
                         ProgressionManager.processItemProgression(player, helmet, "underwater_tick", xp, trigger -> true, Set.of(EnchantmentCategory.ARMOR, EnchantmentCategory.ARMOR_HEAD));
                     }
@@ -210,8 +210,8 @@ public class GameplayEvents {
         // If either anvil slot is empty, the event is left untouched.
         if (left.m_41619_() || right.m_41619_()) return;
 
-        // output starts from m_41777_() of left and is only published when applyAnvilCombination
-        // reports the pair handled.
+        // output starts as a copy of left and is only published when applyAnvilCombination reports
+        // the pair handled.
         ItemStack output = left.m_41777_();
         boolean handled = ProgressionManager.applyAnvilCombination(left, right, output);
 
@@ -243,7 +243,7 @@ public class GameplayEvents {
         // 1. Arrow Kills
         if (event.getSource().m_7640_() instanceof AbstractArrow arrow && !(arrow instanceof ThrownTrident) && arrow.m_19749_() instanceof ServerPlayer player) {
             ItemStack rangedWeapon = getRangedWeapon(player);
-            // m_21233_() values below 1 are floored to 1 before scaling. For example, 20 with a
+            // A max health below 1 is floored to 1 before scaling. For example, 20 with a
             // multiplier of 0.5 gives 10 XP, and 0.5 with the same multiplier gives 0.5.
             double xp = Math.max(1.0, target.m_21233_()) * Config.KILL_XP_MULTIPLIER.get();
 
@@ -410,7 +410,7 @@ public class GameplayEvents {
 
                         ProgressionManager.processItemProgression(victim, armor, "take_damage", damageXp, trigger -> {
                             // A trigger with damageTypeTag set matches by tag alone. Without one,
-                            // it matches only when m_7639_() is a LivingEntity.
+                            // it matches only when the attacker is a LivingEntity.
                             if (trigger.damageTypeTag() != null) {
                                 return event.getSource().m_269533_(trigger.damageTypeTag());
                             }
@@ -435,8 +435,8 @@ public class GameplayEvents {
     public void onUseItemFinish(LivingEntityUseItemEvent.Finish event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             ItemStack stack = event.getItem();
-            // Both Finish here and Stop below can grant riptide_dash, each requiring m_44932_ > 0
-            // and m_20070_().
+            // Both Finish here and Stop below can grant riptide_dash, each requiring a Riptide
+            // level above 0 and the player in water or rain.
             if (stack.m_150930_(Items.f_42713_) && EnchantmentHelper.m_44932_(stack) > 0) {
                 if (player.m_20070_()) {
                     ProgressionManager.processItemProgression(player, stack, "riptide_dash", 4.0, trigger -> true, Set.of(EnchantmentCategory.TRIDENT));
@@ -487,7 +487,7 @@ public class GameplayEvents {
     public void onItemFished(ItemFishedEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             // The main hand is preferred and the off hand is the fallback. If neither holds
-            // f_42523_, nothing is granted.
+            // a fishing rod, nothing is granted.
             ItemStack rod = player.m_21205_().m_150930_(Items.f_42523_) ? player.m_21205_() : player.m_21206_();
             if (!rod.m_150930_(Items.f_42523_)) return;
 
@@ -517,8 +517,8 @@ public class GameplayEvents {
         if (event.getEntity() instanceof ServerPlayer player) {
             ItemStack stack = event.getItem();
             if (stack.m_150930_(Items.f_42713_) && EnchantmentHelper.m_44932_(stack) > 0) {
-                // The used time is m_41779_() minus the remaining duration. For example, 100 - 88
-                // = 12, which passes the 10-tick minimum.
+                // The used time is the use duration minus the remaining duration. For example,
+                // 100 - 88 = 12, which passes the 10-tick minimum.
                 int durationUsed = stack.m_41779_() - event.getDuration();
                 // Trigger when held for at least 10 ticks and in water or rain
                 if (durationUsed >= 10) {
@@ -536,7 +536,7 @@ public class GameplayEvents {
             // The item currently being used to block
             ItemStack shield = player.m_21211_();
 
-            // m_21211_() may return a non-shield item, so the stack must pass isShield.
+            // The item in use may be a non-shield item, so the stack must pass isShield.
             if (shield.m_41619_() || !isShield(shield)) return;
 
             // XP scales with the blocked damage, at least 1
@@ -548,7 +548,7 @@ public class GameplayEvents {
     private static ItemStack getTridentItemStack(ThrownTrident trident) {
         CompoundTag tag = new CompoundTag();
         trident.m_20240_(tag);
-        // Type 10 is the NBT compound type. Without a compound "Trident" entry, a fresh f_42713_
+        // Type 10 is the NBT compound type. Without a compound "Trident" entry, a fresh trident
         // stack is used.
         if (tag.m_128425_("Trident", 10)) {
             return ItemStack.m_41712_(tag.m_128469_("Trident"));

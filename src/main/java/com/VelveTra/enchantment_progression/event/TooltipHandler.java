@@ -50,8 +50,7 @@ public class TooltipHandler {
             Enchantment ench = entry.getKey();
             int currentLevel = entry.getValue();
 
-            // Enchantments flagged by m_6589_ are skipped, and so are those whose effective max
-            // (below) is 1.
+            // Curses are skipped, and so are enchantments whose effective max (below) is 1.
             if (ench.m_6589_()) continue;
 
             EnchantmentProgressionEntry config = ProgressionDataLoader.getEntry(
