@@ -172,7 +172,7 @@ public class ProgressionManager {
 
             // Curses gain no XP, but one that the left item takes is carried over unchanged.
             if (ench.m_6589_()) {
-                if ((isLeftBook || ench.m_6081_(left)) && EnchantmentHelper.m_44859_(leftEnchants.keySet(), ench)) leftEnchants.put(ench, rightLevel);
+                if (leftAccepts(left, isLeftBook, leftEnchants, ench)) leftEnchants.put(ench, rightLevel);
                 continue;
             }
 
@@ -213,9 +213,7 @@ public class ProgressionManager {
                     modified = true;
                 }
             } else {
-                // A book on the left accepts any enchantment; other items only applicable ones.
-                // Neither takes one that is exclusive with an enchantment it already holds.
-                if ((isLeftBook || ench.m_6081_(left)) && EnchantmentHelper.m_44859_(leftEnchants.keySet(), ench)) {
+                if (leftAccepts(left, isLeftBook, leftEnchants, ench)) {
                     double rightStoredXp = ProgressionNbtHelper.getEnchantmentXp(right, id);
 
                     ProgressionNbtHelper.setEnchantmentXp(output, id, rightStoredXp);
@@ -229,6 +227,14 @@ public class ProgressionManager {
 
         if (modified) EnchantmentHelper.m_44865_(leftEnchants, output);
         return modified;
+    }
+
+    /**
+     * A book on the left accepts any enchantment; other items only applicable ones. Neither takes
+     * one that is exclusive with an enchantment it already holds.
+     */
+    private static boolean leftAccepts(ItemStack left, boolean isLeftBook, Map<Enchantment, Integer> leftEnchants, Enchantment ench) {
+        return (isLeftBook || ench.m_6081_(left)) && EnchantmentHelper.m_44859_(leftEnchants.keySet(), ench);
     }
 
     /**
